@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.BatteryManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.gms.ads.AdActivity;
 import com.obralix.fast.charger.BaseApplication;
@@ -108,7 +110,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
 
                 context.sendBroadcast(new Intent("com.obralix.fastcharger.pro.ACTION_BATTERY_NEED_UPDATE"));
 
-                androidx.core.a.a_2.a(context, new Intent(context, BatteryStateService.class));
+                ContextCompat.startForegroundService(context, new Intent(context, BatteryStateService.class));
 
                 MyNotificationManager.cancelNotification(context, 4);
                 MyNotificationManager.cancelNotification(context, 2);
@@ -116,12 +118,12 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                 // Nothing is launched when plugged in already at 100% or while the app is in the
                 // foreground. The launch runs 1 second later on the application handler.
                 if (batteryInfo.level != 100) {
-                    if (AppSettings.getChargeLaunchMode(context)
+                    if (AppSettings.getActionWhenPlug(context)
                             .equals("ASK_2_RUN")) {
                         if (!AppSettings.isAppInForeground(context)) {
                             BaseApplication.getInstance().getHandler().postDelayed(() -> launchFloatActivity(context), 1000);
                         }
-                    } else if (AppSettings.getChargeLaunchMode(context)
+                    } else if (AppSettings.getActionWhenPlug(context)
                             .equals("AUTO_RUN")) {
                         if (!AppSettings.isAppInForeground(context)) {
                             BaseApplication.getInstance().getHandler().postDelayed(() -> launchMainActivity(context), 1000);
@@ -144,9 +146,9 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
 
                 BatteryChargeStateReceiver.playSound(context, R.raw.charging);
 
-                // The disconnect report needs a recorded charge start time, the report setting on,
+                // Restoring the saved device state needs a recorded connect time, auto restore on,
                 // and the app in the background.
-                if (AppSettings.getChargeStartTime(context) > 0 && AppSettings.isDisconnectReportEnabled(context)
+                if (AppSettings.getLastConnectedTime(context) > 0 && AppSettings.isAutoRestoreState(context)
                         && !AppSettings.isAppInForeground(context)) {
                     BatteryUtils.handleChargerDisconnected(context);
                 }
@@ -183,7 +185,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
                         .sendBroadcast(new Intent("com.obralix.fastcharger.pro.ACTION_BATTERY_CHANGED_SEND")
                                 .putExtra("BATTERY_INFO_KEY", batteryInfo));
                 updateThresholdNotifications(context);
-                if (AppSettings.isBatteryNotificationEnabled(context)) {
+                if (AppSettings.isBatteryStatusBarEnabled(context)) {
                     // The battery notification counts FULL as charging, matching the charging
                     // branch of updateBatteryInfo.
                     MyNotificationManager.getInstance(context)
@@ -272,7 +274,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         if (!(batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 batteryInfo.status == BatteryManager.BATTERY_STATUS_FULL) ||
                 batteryInfo.level != 100 ||
-                !(AppSettings.isChargerConnected(context) && AppSettings.isFullChargeAlertEnabled(context))) {
+                !(AppSettings.isChargerConnected(context) && AppSettings.isAlertWhenBatteryFull(context))) {
             AppSettings.setNotificationFlags(context, (AppSettings.getNotificationFlags(context) | 1));
         } else {
             // When all of these hold and flag 1 is armed, the flag is cleared before notification
@@ -313,13 +315,13 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
 
     // Flag 4 keeps the low battery alert pending, flag 2 the high temperature alert
     private void updateThresholdNotifications(Context context) {
-        // Low battery is checked only when not charging and flag 4 is armed. A threshold of 0
-        // disables it.
+        // Low battery is checked only when not charging and flag 4 is armed. A negative
+        // threshold disables it.
         if (batteryInfo.status != BatteryManager.BATTERY_STATUS_CHARGING &&
                 batteryInfo.status != BatteryManager.BATTERY_STATUS_FULL &&
                 (AppSettings.getNotificationFlags(context) & 4) != 0) {
-            if (AppSettings.getLowBatteryThreshold(context) > 0
-                    && batteryInfo.level < AppSettings.getLowBatteryThreshold(context)) {
+            if (AppSettings.getLevelWarning(context) > 0
+                    && batteryInfo.level < AppSettings.getLevelWarning(context)) {
                 // Clearing the flag makes each alert fire once until plugging or unplugging
                 // re-arms it.
                 AppSettings.setNotificationFlags(context, AppSettings
@@ -330,8 +332,8 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         if ((AppSettings.getNotificationFlags(context) & 2) != 0) {
             // The threshold is multiplied by 10 before comparing, e.g. 45 is checked against a
             // temperature above 450.
-            if (AppSettings.getHighTemperatureThreshold(context) > 0
-                    && batteryInfo.temperature > AppSettings.getHighTemperatureThreshold(context) * 10) {
+            if (AppSettings.getTemperatureWarning(context) > 0
+                    && batteryInfo.temperature > AppSettings.getTemperatureWarning(context) * 10) {
                 AppSettings.setNotificationFlags(context, AppSettings
                         .getNotificationFlags(context) & (~2));
                 MyNotificationManager.getInstance(context).showNotification(2);

@@ -12,13 +12,15 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.receivers.BatteryChargeStateReceiver;
 import com.obralix.fast.charger.utils.MyNotificationManager;
 import com.obralix.fast.charger.utils.AppSettings;
 import com.obralix.fastcharger.pro.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BatteryStateService extends Service {
 
@@ -35,7 +37,7 @@ public class BatteryStateService extends Service {
         // The locale receiver only posts LOCALE_CHANGED on the event bus, while the battery
         // receiver handles its own locale work.
         registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
-        if (AppSettings.isBatteryNotificationEnabled(this)) {
+        if (AppSettings.isBatteryStatusBarEnabled(this)) {
             sendBroadcast(new Intent("com.obralix.fastcharger.pro.ACTION_BATTERY_NEED_UPDATE"));
         }
     }
@@ -44,7 +46,7 @@ public class BatteryStateService extends Service {
     public void onDestroy() {
         unregisterReceiver(localeReceiver);
         BatteryChargeStateReceiver.unregister(this);
-        androidx.core.a.a_2.a(this, new Intent(this, BatteryStateService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, BatteryStateService.class));
         super.onDestroy();
     }
 
@@ -75,7 +77,7 @@ public class BatteryStateService extends Service {
     private BroadcastReceiver localeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            c_2.a().c(EventType.LOCALE_CHANGED);
+            EventBus.getDefault().post(EventType.LOCALE_CHANGED);
         }
     };
 

@@ -1,6 +1,6 @@
 package com.obralix.fast.charger.data.moreapps;
 
-import a.b.e_2;
+import io.reactivex.Observable;
 
 import com.obralix.fast.charger.data.remote.api.AppsApi;
 import com.obralix.fast.charger.data.models.MoreApps;
@@ -21,7 +21,7 @@ public class MoreAppsFetcher {
      * Only the remote source is queried here, and the request carries a single app_id parameter in
      * its query map.
      */
-    public e_2<MoreApps> getMoreApps() {
+    public Observable<MoreApps> getMoreApps() {
         Map<String, String> map = new HashMap<>();
         map.put("app_id", "YOUR_APP_ID");
         return remote.getMoreApps(map);

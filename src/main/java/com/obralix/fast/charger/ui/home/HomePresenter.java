@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.core.disposables.SubscriptionHolder;
+import io.reactivex.disposables.CompositeDisposable;
 import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.events.MessageEvent;
 
@@ -34,7 +34,7 @@ public class HomePresenter<V extends HomeView> extends BasePresenter<V> implemen
             }
         }
     };
-    private final SubscriptionHolder disposables = new SubscriptionHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
     HomePresenter(Context ct) {
         super(ct);

@@ -53,7 +53,7 @@ import com.obralix.fastcharger.pro.R;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import com.a.a.a.c_2;
+import com.view.animation.core.AnimatorBuilder;
 import com.logging.DebugLog;
 import org.greenrobot.eventbus.EventBus;
 
@@ -152,7 +152,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
      */
     private final int requestCodeMobile = 123;
     private final int requestCodeGps = 124;
-    private c_2 scanAnimator;
+    private AnimatorBuilder scanAnimator;
 
     public OptimizeFragment() {
     }
@@ -170,7 +170,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
     @Override
     protected BasePresenter createPresenter() {
-        return new OptimizePresenterImpl<>(context);
+        return new OptimizePresenter<>(context);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             AppSettings.markOptimizeStarted(context);
             AppSettings.setLastOptimizeTime(context, System.currentTimeMillis());
             tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
-            scanAnimator = c_2.a(new View[]{ivScanAlert}).b(new float[]{0.3f, 1.0f}).b(2).a(-1).a(1000L).c();
-            ivScan.a(new Animator.AnimatorListener() {
+            scanAnimator = AnimatorBuilder.animate(ivScanAlert).alpha(0.3f, 1.0f).repeatMode(2).repeatCount(-1).duration(1000L).start();
+            ivScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     showMessage(getString(R.string.txt_scanning));
@@ -220,9 +220,9 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
                 }
             });
-            ivScan.b();
+            ivScan.playAnimation();
 
-            presenter.startOptimize();
+            presenter.startElapsedTimer();
         } else {
             // Finished screen without a scan: the app bar is hidden and the result view shown at
             // once. Then the optimizing flag is cleared and every toggle is read back from the
@@ -231,8 +231,8 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
             appBar.setAlpha(0);
             llOptimizedScreen.setVisibility(View.VISIBLE);
-            c_2.a(new View[]{ivScanDone}).e(0.0f, 360.0f).b(new float[]{0.3f, 1.0f}).a(4000L)
-                    .a(new View[]{tvOptimized}).f().a(2000L).c();
+            AnimatorBuilder.animate(ivScanDone).rotation(0.0f, 360.0f).alpha(0.3f, 1.0f).duration(4000L)
+                    .andAnimate(tvOptimized).fadeIn().duration(2000L).start();
             AppSettings.setOptimizing(context, false);
             // Must run after the layout is bound, because it writes to the toggle views.
             notifyStateChanges();
@@ -283,9 +283,9 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         // Clears the flag if the fragment goes away mid-scan, so it is not left set after step 8
         // never arrives.
         AppSettings.setOptimizing(context, false);
-        ivScan.d();
+        ivScan.cancelAnimation();
         if (scanAnimator != null) {
-            scanAnimator.c();
+            scanAnimator.cancel();
         }
     }
 
@@ -296,7 +296,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
      */
     @Override
     public void updateElapsedTime(int index) {
-        if (index == 1 && AppSettings.isKillAppsEnabled(context)) {
+        if (index == 1 && AppSettings.isOptimizeMemory(context)) {
             // Process killing runs on its own thread so walking the process list does not block
             // the caller.
             new Thread(new Runnable() {
@@ -338,19 +338,19 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             }).start();
         }
         if (index == 3) {
-            if (AppSettings.isTurnOffInternetEnabled(context)) {
+            if (AppSettings.isOptimizeWifi(context)) {
                 BatteryUtils.turnOffInternet(context);
                 EventBus.getDefault().post(new MessageEvent(EventType.SEND_MESSAGE, getString(R.string.txt_turn_off_internet)));
             }
         }
         if (index == 4) {
-            if (AppSettings.isDisableRotateEnabled(context)) {
+            if (AppSettings.isOptimizeRotation(context)) {
                 BatteryUtils.disableAutoRotate(context);
                 EventBus.getDefault().post(new MessageEvent(EventType.SEND_MESSAGE, getString(R.string.txt_disable_rotate)));
             }
         }
         if (index == 5) {
-            if (AppSettings.isTurnOffBluetoothEnabled(context)) {
+            if (AppSettings.isOptimizeBluetooth(context)) {
                 BatteryUtils.turnOffBluetooth(context);
                 EventBus.getDefault().post(new MessageEvent(EventType.SEND_MESSAGE, getString(R.string.txt_turn_off_bluetooth)));
             }
@@ -383,7 +383,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             });
         }
         if (index == 7) {
-            if (AppSettings.isReduceBrightnessEnabled(context)) {
+            if (AppSettings.isOptimizeBrightness(context)) {
                 BatteryUtils.reduceBrightness(context);
                 EventBus.getDefault().post(new MessageEvent(EventType.SEND_MESSAGE, getString(R.string.txt_reduce_brightness)));
             }
@@ -397,11 +397,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                     // matches the recently optimized path in onCreateView.
                     context.sendBroadcast(new Intent("com.obralix.fastcharger.pro.ACTION_BATTERY_NEED_UPDATE"));
                     llOptimizedScreen.setVisibility(View.VISIBLE);
-                    c_2.a(new View[]{llOptimizedScreen}).b(new float[]{0.0f, 1.0f})
-                            .a(new View[]{appBar}).b(new float[]{1.0f, 0.0f}).a(1500L)
-                            .b(new View[]{ivScanDone}).e(0.0f, 360.0f).b(new float[]{0.3f, 1.0f})
-                            .a(4000L).a(new View[]{tvOptimized}).f().a(2000L).c();
-                    ivScan.d();
+                    AnimatorBuilder.animate(llOptimizedScreen).alpha(0.0f, 1.0f)
+                            .andAnimate(appBar).alpha(1.0f, 0.0f).duration(1500L)
+                            .thenAnimate(ivScanDone).rotation(0.0f, 360.0f).alpha(0.3f, 1.0f)
+                            .duration(4000L).andAnimate(tvOptimized).fadeIn().duration(2000L).start();
+                    ivScan.cancelAnimation();
                     AppSettings.setOptimizing(context, false);
                     notifyStateChanges();
                 }
@@ -413,7 +413,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     public void showBatteryInfo(BatteryInfo info) {
         // Splits the remaining time for this level into hours and minutes, e.g. 135 minutes gives
         // 2 h 15 min.
-        int totalMinutes = AppSettings.getRemainingMinutes(context, info.level);
+        int totalMinutes = AppSettings.getDischargeMinutesLeft(context, info.level);
         int hours = totalMinutes / 60;
         int minutes = totalMinutes % 60;
         tvHour.setAnimationDuration(2000L).countAnimation(lastHours, hours);

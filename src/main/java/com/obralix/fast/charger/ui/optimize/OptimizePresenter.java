@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
-import com.debug.DebugLog;
+import com.logging.DebugLog;
 import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.events.MessageEvent;
 import com.obralix.fast.charger.data.models.BatteryInfo;
@@ -55,8 +55,8 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
   }
 
   @Override
-  public void onAttach(V mvpView) {
-    super.onAttach(mvpView);
+  public void attachView(V mvpView) {
+    super.attachView(mvpView);
     registerBatteryReceiver();
     registerStateReceivers();
     EventBus.getDefault().register(this);
@@ -64,10 +64,10 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
   }
 
   @Override
-  public void onDetach() {
-    super.onDetach();
-    // Both receivers are registered in onAttach. Unregistering one that is not registered throws,
-    // so onDetach must follow an onAttach.
+  public void detachView() {
+    super.detachView();
+    // Both receivers are registered in attachView. Unregistering one that is not registered
+    // throws, so detachView must follow an attachView.
     context.unregisterReceiver(batteryReceiver);
     context.unregisterReceiver(stateReceiver);
     batteryTimer.cancel();

@@ -100,12 +100,12 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     public static SettingsFragment newInstance() {
         Bundle args = new Bundle();
         SettingsFragment fragment = new SettingsFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected BasePresenter createAdapter() {
+    protected BasePresenter createPresenter() {
         return new SettingsPresenterImpl<>(context);
     }
 
@@ -117,10 +117,10 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         updateLayoutDirection();
 
         // A stored value of 0 or below means the warning is off.
-        tvLevelWarning.setText(AppSettings.getLevelWarning(context) > 0 ? String.format("%d%%", AppSettings.getLevelWarning(context)) : a(R.string.txt_off));
+        tvLevelWarning.setText(AppSettings.getLevelWarning(context) > 0 ? String.format("%d%%", AppSettings.getLevelWarning(context)) : getString(R.string.txt_off));
         // The stored value is scaled by 10 before formatting, the same scaling used when the unit
         // changes.
-        tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : a(R.string.txt_off));
+        tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
         // The stored unit is an index into temp_units and must be within its bounds.
         tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTemperatureUnit(context)]);
 
@@ -157,7 +157,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
             }
         });
 
-        tvVersion.setText(String.format("%s %s %s", AppUtils.getAppName(), a(R.string.lbl_version), AppUtils.getAppVersionName()));
+        tvVersion.setText(String.format("%s %s %s", AppUtils.getAppName(), getString(R.string.lbl_version), AppUtils.getAppVersionName()));
         llPromotionAds.setVisibility(View.INVISIBLE);// always hide the ads promotion
         if (FeatureFlags.alwaysTrue) {
             frBuyProVersion.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
 
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         refreshPromotionAds(llPromotionAds);
     }
 
@@ -371,7 +371,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         View fake_view = contentView.findViewById(R.id.fake_view);
 
         TextView tvMessage = (TextView) contentView.findViewById(R.id.tv_message);
-        tvMessage.setText(String.format("%s (%s)", a(R.string.txt_select_value), value));
+        tvMessage.setText(String.format("%s (%s)", getString(R.string.txt_select_value), value));
         // A click listener makes the cover consume taps, so the wheel beneath it can't be turned
         // while the warning is off.
         fake_view.setOnClickListener(v -> SettingsFragment.onFakeViewClick(v));
@@ -424,8 +424,8 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses only the last dialog shown, since both dialogs share this field.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }

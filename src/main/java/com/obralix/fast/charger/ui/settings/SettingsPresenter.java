@@ -1,0 +1,4 @@
+package com.obralix.fast.charger.ui.settings;
+
+public interface SettingsPresenter<V extends SettingsView> {
+}
