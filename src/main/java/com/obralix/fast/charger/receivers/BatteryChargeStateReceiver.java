@@ -40,7 +40,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Registers one dynamic receiver for power, battery, locale and refresh actions. Failures are
+     * Registers one dynamic receiver for power, battery, locale, screen-on and refresh actions. Failures are
      * only logged.
      */
     public static void register(Context context) {
@@ -51,6 +51,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
             intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
             intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
             intentFilter.addAction("com.obralix.fastcharger.pro.ACTION_BATTERY_NEED_UPDATE");
 
             // The receiver is seeded from the current battery intent, so batteryInfo holds data
