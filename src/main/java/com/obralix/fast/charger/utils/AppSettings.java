@@ -194,6 +194,8 @@ public class AppSettings {
 
     public static void setAutoExitApp(Context context, boolean value) {
         putBoolean(context, "AUTO_EXIT_APP", value);
+        // Takes effect at the next unplug, not only after MainActivity starts again.
+        setExitOnDisconnect(context, value);
     }
 
     public static boolean isAutoRestoreState(Context context) {
@@ -221,7 +223,7 @@ public class AppSettings {
     }
 
     /**
-     * Armed by MainActivity from isAutoExitApp; the receiver clears it when it sends the exit.
+     * Armed by MainActivity from isAutoExitApp and by setAutoExitApp; the receiver clears it when it sends the exit.
      */
     public static boolean shouldExitOnDisconnect(Context context) {
         return prefs(context).getBoolean("EXIT_ON_DISCONNECT", false);

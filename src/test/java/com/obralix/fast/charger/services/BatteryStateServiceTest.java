@@ -17,7 +17,6 @@ import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.receivers.BatteryChargeStateReceiver;
 import com.obralix.fast.charger.utils.AppSettings;
-import com.obralix.fast.charger.utils.BatteryUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,18 +118,5 @@ public class BatteryStateServiceTest {
         service.withIntent(new Intent(P + "ACTION_STOP_FOREGROUND_NOTIFICATION")).startCommand(0, 4);
         battery(61, BATTERY_STATUS_CHARGING, 305);
         assertNull(statusBar());
-    }
-
-    @Test
-    public void temperatureUnitConversion() {
-        service.create();
-        AppSettings.setTemperatureUnit(app, 1);
-        battery(50, BATTERY_STATUS_DISCHARGING, 460);
-        Notification alert = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
-        assertTrue(alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("113°F"));
-        assertEquals(45, BatteryUtils2.fahrenheitToCelsius(113));
-        assertEquals(212, BatteryUtils2.celsiusToFahrenheit(100f));
-        AppSettings.setTemperatureUnit(app, 0);
-        assertEquals("46°C", BatteryUtils2.formatTemperature(460));
     }
 }

@@ -1,6 +1,7 @@
 package com.obralix.fast.charger.ui.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,10 +9,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.obralix.fastcharger.pro.R;
+
 import java.util.Locale;
 
 /**
- * A 270° arc filled to current / max, with the current value and the unit written inside it.
+ * A 270° arc filled to current / max, with the current value and the unit written inside it. The
+ * layout may set both with app:max_value and app:unit.
  */
 public class ColorArcProgressBar extends View {
 
@@ -22,12 +26,16 @@ public class ColorArcProgressBar extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
-    private float maxValues = 100f;
+    private float maxValues;
     private float currentValues;
-    private String unit = "";
+    private String unit;
 
     public ColorArcProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorArcProgressBar);
+        maxValues = a.getFloat(R.styleable.ColorArcProgressBar_max_value, 100f);
+        unit = a.hasValue(R.styleable.ColorArcProgressBar_unit) ? a.getString(R.styleable.ColorArcProgressBar_unit) : "";
+        a.recycle();
         float density = getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);

@@ -290,7 +290,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                             tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[which]);
                             // Refreshes the warning text in the new unit; the stored value itself
                             // stays in Celsius.
-                            tvTemperatureWarning.setText(BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10));
+                            tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
                             MyNotificationManager.resetNotification(context, 2);
                             // The flag is ORed into the stored mask so other bits survive.
                             // Temperature uses 2 and level uses 4, the same number given to

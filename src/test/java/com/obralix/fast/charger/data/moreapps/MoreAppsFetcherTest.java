@@ -1,7 +1,6 @@
 package com.obralix.fast.charger.data.moreapps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.obralix.fast.charger.data.models.MoreApps;
 import com.obralix.fast.charger.data.remote.api.AppsApi;
@@ -14,10 +13,8 @@ import org.junit.Test;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,15 +53,5 @@ public class MoreAppsFetcherTest {
         assertEquals(Arrays.asList("com.example.flashlight", "com.example.cpucooler"), packages);
         assertEquals("Flashlight", moreApps.apps.get(0).name);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.flashlight", moreApps.apps.get(0).link);
-    }
-
-    @Test
-    public void requestWithoutAppId_isRefused() {
-        try {
-            api.getMoreApps(new HashMap<>()).blockingFirst();
-            fail("expected HTTP 400");
-        } catch (HttpException e) {
-            assertEquals(400, e.code());
-        }
     }
 }

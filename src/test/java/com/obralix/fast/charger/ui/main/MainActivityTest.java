@@ -63,7 +63,7 @@ public class MainActivityTest extends Screens {
         assertEquals("50%", text(home, R.id.tv_battery_level));
         assertEquals(Arrays.asList(270f, 135f, "50", ""), drawn(view(home, R.id.csb_battery_level)));
         assertEquals(Arrays.asList(270f, 270f * (30f / 100f), "30", "°C"), drawn(view(home, R.id.pb_temperature)));
-        assertEquals("4.2", drawn(view(home, R.id.pb_voltage)).get(2));
+        assertEquals(Arrays.asList(270f, 270f * (4.2f / 5f), "4.2", "V"), drawn(view(home, R.id.pb_voltage)));
         assertEquals(135f, drawn(view(home, R.id.pb_capacity)).get(1));
         assertEquals(string(R.string.lb_charging_left), text(home, R.id.tv_title_time));
         assertEquals("2 5", text(home, R.id.tv_hour_value) + " " + text(home, R.id.tv_minute_value));

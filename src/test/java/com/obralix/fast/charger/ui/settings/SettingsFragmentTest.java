@@ -57,7 +57,8 @@ public class SettingsFragmentTest extends Screens {
                 || AppSettings.isOptimizeBluetooth(app) || AppSettings.isOptimizeRotation(app) || AppSettings.isOptimizeWifi(app));
         click(screen, R.id.cb_auto_exit_app);
         click(screen, R.id.cb_alert_when_the_battery_is_full);
-        assertTrue(AppSettings.isAutoExitApp(app) && !AppSettings.isAlertWhenBatteryFull(app));
+        assertTrue(AppSettings.isAutoExitApp(app) && AppSettings.shouldExitOnDisconnect(app)
+                && !AppSettings.isAlertWhenBatteryFull(app));
 
         shadowOf(app).clearStartedServices();
         click(screen, R.id.cb_battery_status_bar);
@@ -109,6 +110,10 @@ public class SettingsFragmentTest extends Screens {
         assertEquals("212°F", text(screen, R.id.tv_temperature_warning));
         ok(wheel(screen, R.id.ll_temperature_warning, "212", false, 0));
         assertEquals(-1, AppSettings.getTemperatureWarning(app));
+        assertEquals(string(R.string.txt_off), text(screen, R.id.tv_temperature_warning));
+        click(screen, R.id.ll_temperature_unit);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(0).performClick();
+        idle();
         assertEquals(string(R.string.txt_off), text(screen, R.id.tv_temperature_warning));
 
         ok(wheel(screen, R.id.ll_level_warning, "20", false, 29));
