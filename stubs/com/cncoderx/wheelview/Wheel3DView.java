@@ -100,7 +100,7 @@ public class Wheel3DView extends View {
                 continue;
             }
             float scale = 1f - 0.2f * Math.abs(offset);
-            paint.setColor(offset == 0 ? Color.BLACK : Color.GRAY);
+            paint.setColor(offset == 0 ? Color.WHITE : Color.LTGRAY);
             paint.setAlpha(Math.round(255 * scale));
             canvas.save();
             canvas.translate(centerX, centerY + offset * itemHeight());
