@@ -223,7 +223,8 @@ public class AppSettings {
     }
 
     /**
-     * Armed by MainActivity from isAutoExitApp and by setAutoExitApp; the receiver clears it when it sends the exit.
+     * Armed by MainActivity from isAutoExitApp and by setAutoExitApp; the receiver clears it when
+     * it sends the exit.
      */
     public static boolean shouldExitOnDisconnect(Context context) {
         return prefs(context).getBoolean("EXIT_ON_DISCONNECT", false);
