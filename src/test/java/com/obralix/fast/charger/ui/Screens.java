@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,6 +73,19 @@ public abstract class Screens {
 
     protected static void click(Fragment fragment, int id) {
         view(fragment, id).performClick();
+        idle();
+    }
+
+    /** Taps the view's centre through its window, so that a view lying over it gets the tap first. */
+    protected static void tap(Fragment fragment, int id) {
+        View view = view(fragment, id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
         idle();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.events.MessageEvent;
 import com.obralix.fast.charger.ui.Screens;
+import com.obralix.fast.charger.ui.home.HomeFragment;
 import com.obralix.fast.charger.ui.main.MainActivity;
 import com.obralix.fast.charger.utils.AppSettings;
 import com.obralix.fast.charger.utils.BatteryUtils2;
@@ -93,7 +94,8 @@ public class OptimizeFragmentTest extends Screens {
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         assertEquals(25, BatteryUtils2.getBrightness(app));
 
-        activity.onBackPressed();
+        tap(run, R.id.iv_btn_back);
+        assertTrue(top(activity) instanceof HomeFragment);
         idleFor(2000);
         OptimizeFragment again = (OptimizeFragment) openFromHome(activity, R.id.btn_optimize);
         assertEquals(View.VISIBLE, view(again, R.id.ll_optimized_screen).getVisibility());
@@ -173,5 +175,8 @@ public class OptimizeFragmentTest extends Screens {
         BatteryUtils2.setScreenTimeout(app, 45000);
         click(screen, R.id.iv_delay);
         assertEquals(15000, BatteryUtils2.getScreenTimeout(app));
+        MainActivity activity = (MainActivity) screen.requireActivity();
+        tap(screen, R.id.iv_close);
+        assertTrue(top(activity) instanceof HomeFragment);
     }
 }

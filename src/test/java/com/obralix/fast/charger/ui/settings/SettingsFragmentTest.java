@@ -48,7 +48,8 @@ public class SettingsFragmentTest extends Screens {
     @Test
     public void settingsStoreEachChoiceAndOpenLinks() {
         MainActivity activity = launch();
-        SettingsFragment screen = (SettingsFragment) openFromHome(activity, R.id.iv_btn_setting);
+        tap(top(activity), R.id.iv_btn_setting);
+        SettingsFragment screen = (SettingsFragment) top(activity);
         for (int id : new int[]{R.id.sw_optimize_memory, R.id.sw_optimize_brightness, R.id.sw_optimize_bluetooth,
                 R.id.sw_optimize_rotation, R.id.sw_optimize_wifi}) {
             click(screen, id);
@@ -91,7 +92,9 @@ public class SettingsFragmentTest extends Screens {
         }
         assertEquals(Arrays.asList(Intent.ACTION_VIEW, Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, Intent.ACTION_SENDTO,
                 Intent.ACTION_VIEW), opened);
-        click(screen, R.id.iv_btn_back);
+        tap(screen, R.id.iv_btn_promotion_ads);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        tap(screen, R.id.iv_btn_back);
         assertTrue(top(activity) instanceof HomeFragment);
     }
 
