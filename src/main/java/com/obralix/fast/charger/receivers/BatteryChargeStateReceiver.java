@@ -240,6 +240,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         // plays.
         MediaPlayer mp = MediaPlayer.create(context, value);
         if (mp != null) {
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }

@@ -235,6 +235,7 @@ public class HomeFragment extends BaseFragment<HomePresenterContract> implements
             if (batteryAnimator != null) {
                 batteryAnimator.cancel();
                 batteryAnimator = null;
+                tvBatteryLevel.setAlpha(1.0f);
             }
             tvTitleTime.setText(R.string.lb_time_left);
             llShowTime.setVisibility(View.VISIBLE);

@@ -171,15 +171,17 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
 
   @Override
   public void startElapsedTimer() {
-    // Counts only while a view is attached, and calls updateElapsedTime directly on the timer
-    // thread rather than through handler.
+    // Counts only while a view is attached. Each count goes through handler, so updateElapsedTime
+    // runs on the view's thread and not on the timer thread.
     elapsedTimer.schedule(new TimerTask() {
       @Override
       public void run() {
+        handler.post(() -> {
         if(isViewAttached()){
           elapsedSeconds++;
           getMvpView().updateElapsedTime(elapsedSeconds);
       }
+        });
         }
     },1000,1000);
   }

@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -47,10 +48,13 @@ public class OptimizeFragmentTest extends Screens {
 
     public static class Messages {
         final List<String> texts = Collections.synchronizedList(new ArrayList<>());
+        final List<Boolean> onMain = Collections.synchronizedList(new ArrayList<>());
 
         @Subscribe
         public void onMessageEvent(MessageEvent event) {
-            if (event.type == EventType.SEND_MESSAGE) texts.add(String.valueOf(event.values[0]));
+            if (event.type != EventType.SEND_MESSAGE) return;
+            texts.add(String.valueOf(event.values[0]));
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
         }
     }
 
@@ -90,6 +94,8 @@ public class OptimizeFragmentTest extends Screens {
                 string(R.string.txt_turn_off_internet), string(R.string.txt_disable_rotate),
                 string(R.string.txt_turn_off_bluetooth), string(R.string.txt_reduce_brightness)),
                 messages.texts);
+        // Only the process kill has its own thread; the other steps run on the main thread.
+        assertEquals(Arrays.asList(false, true, true, true, true), messages.onMain);
         assertFalse(wifi.isWifiEnabled() || bluetooth.isEnabled());
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         assertEquals(25, BatteryUtils2.getBrightness(app));
