@@ -1,14 +1,21 @@
 package com.obralix.fast.charger.utils;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.obralix.fast.charger.BaseApplication;
+import com.obralix.fastcharger.pro.R;
 
 public class BatteryUtils {
 
@@ -61,9 +68,9 @@ public class BatteryUtils {
     }
 
     public static void reduceBrightness(Context context) {
-        saveState(context, AppSettings.SAVED_BRIGHTNESS, BatteryUtils2.getBrightness(context));
-        saveState(context, AppSettings.SAVED_AUTO_BRIGHTNESS, BatteryUtils2.isAutoBrightness(context) ? 1 : 0);
-        BatteryUtils2.setBrightness(context, 25);
+        saveState(context, AppSettings.SAVED_BRIGHTNESS, getBrightness(context));
+        saveState(context, AppSettings.SAVED_AUTO_BRIGHTNESS, isAutoBrightness(context) ? 1 : 0);
+        setBrightness(context, 25);
     }
 
     /**
@@ -96,9 +103,118 @@ public class BatteryUtils {
             else adapter.disable();
         }
         if (prefs.contains(AppSettings.SAVED_BRIGHTNESS)) {
-            BatteryUtils2.setBrightness(context, prefs.getInt(AppSettings.SAVED_BRIGHTNESS, 100));
-            BatteryUtils2.setAutoBrightness(context, prefs.getInt(AppSettings.SAVED_AUTO_BRIGHTNESS, 0) == 1);
+            setBrightness(context, prefs.getInt(AppSettings.SAVED_BRIGHTNESS, 100));
+            setAutoBrightness(context, prefs.getInt(AppSettings.SAVED_AUTO_BRIGHTNESS, 0) == 1);
         }
         AppSettings.clearSavedDeviceState(context);
+    }
+
+    public static int celsiusToFahrenheit(float celsius) {
+        return Math.round(celsius * 9 / 5 + 32);
+    }
+
+    public static int fahrenheitToCelsius(int fahrenheit) {
+        return Math.round((fahrenheit - 32) * 5 / 9f);
+    }
+
+    /**
+     * Whole degrees in the chosen unit with its label, e.g. 450 gives "45°C" or "113°F".
+     */
+    public static String formatTemperature(int tenths) {
+        Context context = BaseApplication.getInstance();
+        return Math.round(TemperatureUtils.convertTemperature(tenths))
+                + context.getResources().getStringArray(R.array.temp_units)[AppSettings.getTemperatureUnit(context)];
+    }
+
+    public static int getBatteryLevel(Context context) {
+        BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public static boolean isCharging(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).isCharging();
+        }
+        int status = getBatteryIntent().getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+    }
+
+    /**
+     * The screen brightness as a percent of 255.
+     */
+    public static int getBrightness(Context context) {
+        return Math.round(Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255f);
+    }
+
+    /**
+     * Switches auto brightness off and sets the brightness to a percent of 255.
+     */
+    public static void setBrightness(Context context, int percent) {
+        setAutoBrightness(context, false);
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, Math.round(percent * 255 / 100f));
+    }
+
+    public static boolean isAutoBrightness(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+    }
+
+    public static void setAutoBrightness(Context context, boolean auto) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                auto ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+    }
+
+    /**
+     * In milliseconds.
+     */
+    public static int getScreenTimeout(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+    }
+
+    public static void setScreenTimeout(Context context, int millis) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, millis);
+    }
+
+    public static int getRingerMode(Context context) {
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+    }
+
+    public static void setRingerMode(Context context, int mode) {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(mode);
+    }
+
+    /**
+     * From Android M on, leaving silent mode needs notification policy access.
+     */
+    public static boolean canChangeRingerMode(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
+        }
+        return true;
+    }
+
+    public static boolean isBluetoothEnabled(Context context) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public static boolean isWifiEnabled(Context context) {
+        return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    public static boolean isMobileDataEnabled(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showTextToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -50,7 +50,7 @@ public class MyNotificationManager {
                 break;
             case 2:
                 text = context.getString(R.string.txt_high_temperature_alert,
-                        BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10));
+                        BatteryUtils.formatTemperature(AppSettings.getTemperatureWarning(context) * 10));
                 break;
             case 4:
                 text = context.getString(R.string.txt_low_battery_alert, AppSettings.getLevelWarning(context));

@@ -30,7 +30,6 @@ import com.obralix.fast.charger.ui.main.MainActivity;
 import com.obralix.fast.charger.ui.settings.SettingsFragment;
 import com.obralix.fast.charger.utils.AppSettings;
 import com.obralix.fast.charger.utils.BatteryUtils;
-import com.obralix.fast.charger.utils.BatteryUtils2;
 import com.obralix.fast.charger.utils.SafeClickListener;
 import com.obralix.fastcharger.pro.R;
 
@@ -188,7 +187,7 @@ public class HomeFragment extends BaseFragment<HomePresenterContract> implements
         pbTemperature.setUnit(StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTemperatureUnit(context)]);
         // The scale tops out at 100 °C. Any unit other than 0 gets the Fahrenheit equivalent, 212
         // by the usual formula.
-        pbTemperature.setMaxValues(AppSettings.getTemperatureUnit(context) != 0 ? BatteryUtils2.celsiusToFahrenheit(100f) : 100f);
+        pbTemperature.setMaxValues(AppSettings.getTemperatureUnit(context) != 0 ? BatteryUtils.celsiusToFahrenheit(100f) : 100f);
         pbTemperature.setCurrentValues(batteryInfo.getTemperature());
         tvBatteryLevel.setText(String.format("%d", batteryInfo.level) + "%");
         csbBatteryLevel.setCurrentValues(batteryInfo.level);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.obralix.fast.charger.data.models.BatteryInfo;
-import com.obralix.fast.charger.utils.BatteryUtils2;
+import com.obralix.fast.charger.utils.BatteryUtils;
 import com.obralix.fastcharger.pro.R;
 
 import java.util.Locale;
@@ -91,7 +91,7 @@ public class BatteryInfoFragment extends Fragment {
         tvPlugged.setText(pick(R.array.battery_plugged,
                 charging && info.plugged > 0 ? Integer.numberOfTrailingZeros(info.plugged) + 1 : 0));
         tvVoltage.setText(String.format(Locale.getDefault(), "%d mV", info.voltage));
-        tvTemperature.setText(BatteryUtils2.formatTemperature(info.temperature));
+        tvTemperature.setText(BatteryUtils.formatTemperature(info.temperature));
         tvTechnology.setText(info.technology);
     }
 

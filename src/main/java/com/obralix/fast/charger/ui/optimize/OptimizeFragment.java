@@ -45,7 +45,6 @@ import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.ui.custom.CountAnimationTextView;
 import com.obralix.fast.charger.utils.AppSettings;
 import com.obralix.fast.charger.utils.BatteryUtils;
-import com.obralix.fast.charger.utils.BatteryUtils2;
 import com.obralix.fast.charger.utils.process.ProcessInfo;
 import com.obralix.fast.charger.utils.process.ProcessScanner;
 import com.obralix.fastcharger.pro.R;
@@ -535,10 +534,10 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 // stays enabled.
                 if (bluetoothAdapter != null) {
                     if (bluetoothAdapter.isEnabled()) {
-                        BatteryUtils2.showToast(context, R.string.lbl_turn_off_bluetooth);
+                        BatteryUtils.showToast(context, R.string.lbl_turn_off_bluetooth);
                         bluetoothAdapter.disable();
                     } else {
-                        BatteryUtils2.showToast(context, R.string.lbl_turn_on_bluetooth);
+                        BatteryUtils.showToast(context, R.string.lbl_turn_on_bluetooth);
                         bluetoothAdapter.enable();
                     }
                     view.setEnabled(false);
@@ -548,61 +547,61 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 // Cycles auto → 80 → 50 → 25 → auto. The thresholds 70 and 40 are the same as in
                 // onBatteryLevelChanged, so the icon chosen here matches what a later refresh
                 // draws for the same value.
-                if (BatteryUtils2.isAutoBrightness(context)) {
-                    BatteryUtils2.setBrightness(context, 80);
+                if (BatteryUtils.isAutoBrightness(context)) {
+                    BatteryUtils.setBrightness(context, 80);
                     ivBright.setImageResource(R.drawable.toggle_brightness_max);
-                    BatteryUtils2.showToast(context, R.string.lbl_max_brightness);
-                } else if (BatteryUtils2.getBrightness(context) > 70) {
-                    BatteryUtils2.setBrightness(context, 50);
+                    BatteryUtils.showToast(context, R.string.lbl_max_brightness);
+                } else if (BatteryUtils.getBrightness(context) > 70) {
+                    BatteryUtils.setBrightness(context, 50);
                     ivBright.setImageResource(R.drawable.toggle_brightness_half);
-                    BatteryUtils2.showToast(context, R.string.lbl_half_brightness);
-                } else if (BatteryUtils2.getBrightness(context) > 40) {
-                    BatteryUtils2.setBrightness(context, 25);
+                    BatteryUtils.showToast(context, R.string.lbl_half_brightness);
+                } else if (BatteryUtils.getBrightness(context) > 40) {
+                    BatteryUtils.setBrightness(context, 25);
                     ivBright.setImageResource(R.drawable.toggle_brightness_dark);
-                    BatteryUtils2.showToast(context, R.string.lbl_low_brightness);
+                    BatteryUtils.showToast(context, R.string.lbl_low_brightness);
                 } else {
-                    BatteryUtils2.setAutoBrightness(context, true);
+                    BatteryUtils.setAutoBrightness(context, true);
                     ivBright.setImageResource(R.drawable.toggle_brightness_auto);
-                    BatteryUtils2.showToast(context, R.string.lbl_auto_brightness);
+                    BatteryUtils.showToast(context, R.string.lbl_auto_brightness);
                 }
                 break;
             case R.id.iv_delay:
                 // The timeout is in milliseconds and cycles 15 s → 30 s → 1 → 2 → 5 → 10 → 30 min
                 // → 15 s. Any value outside the cycle resets to 15 s. i is set to the new value in
                 // seconds for updateTimeoutText.
-                int i = BatteryUtils2.getScreenTimeout(context);
+                int i = BatteryUtils.getScreenTimeout(context);
                 switch (i) {
                     case 15 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 30 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 30 * 1000);
                         i = 30;
                         break;
                     case 30 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 60 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 60 * 1000);
                         i = 60;
                         break;
                     case 60 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 120 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 120 * 1000);
                         i = 120;
                         break;
                     case 120 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 300 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 300 * 1000);
                         i = 300;
                         break;
                     case 300 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 600 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 600 * 1000);
                         i = 600;
                         break;
                     case 600 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 1800 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 1800 * 1000);
                         i = 1800;
                         break;
                     case 1800 * 1000:
-                        BatteryUtils2.setScreenTimeout(context, 15 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 15 * 1000);
                         i = 15;
                         break;
                     default:
                         i = 15;
-                        BatteryUtils2.setScreenTimeout(context, 15 * 1000);
+                        BatteryUtils.setScreenTimeout(context, 15 * 1000);
                 }
                 updateTimeoutText(i);
                 refreshAll();
@@ -610,28 +609,28 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             case R.id.iv_sound:
                 // If the ringer mode cannot be changed, nothing happens and the view stays
                 // enabled. The cycle is silent → vibrate → normal → silent.
-                if (BatteryUtils2.canChangeRingerMode(context)) {
-                    switch (BatteryUtils2.getRingerMode(context)) {
+                if (BatteryUtils.canChangeRingerMode(context)) {
+                    switch (BatteryUtils.getRingerMode(context)) {
                         case AudioManager.RINGER_MODE_SILENT:
-                            BatteryUtils2.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.toggle_vibration);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            BatteryUtils2.showToast(context, R.string.lbl_vibrate);
+                            BatteryUtils.showToast(context, R.string.lbl_vibrate);
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
-                            BatteryUtils2.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_NORMAL);
                             ivSound.setSelected(true);
                             ivSound.setImageResource(R.drawable.toggle_sound);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            BatteryUtils2.showToast(context, R.string.lbl_sound);
+                            BatteryUtils.showToast(context, R.string.lbl_sound);
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
-                            BatteryUtils2.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
+                            BatteryUtils.setRingerMode(context, AudioManager.RINGER_MODE_SILENT);
                             ivSound.setSelected(false);
                             ivSound.setImageResource(R.drawable.toggle_silence);
                             ivSound.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
-                            BatteryUtils2.showToast(context, R.string.lbl_mute);
+                            BatteryUtils.showToast(context, R.string.lbl_mute);
                             break;
 
                     }
@@ -642,11 +641,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 // The toast and icon are picked from the state before the flip below, so they
                 // describe the new state.
                 if (!ContentResolver.getMasterSyncAutomatically()) {
-                    BatteryUtils2.showToast(context, R.string.lbl_turn_on_synchronize);
+                    BatteryUtils.showToast(context, R.string.lbl_turn_on_synchronize);
                     ivSync.setSelected(true);
                     ivSync.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    BatteryUtils2.showToast(context, R.string.lbl_turn_off_synchronize);
+                    BatteryUtils.showToast(context, R.string.lbl_turn_off_synchronize);
                     ivSync.setSelected(false);
                     ivSync.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
                 }
@@ -659,9 +658,9 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                         .getSystemService(Context.WIFI_SERVICE);
                 // The toast is picked before the flip, so it names the state being switched to.
                 if (!wifiManager.isWifiEnabled()) {
-                    BatteryUtils2.showToast(context, R.string.lbl_turn_on_wifi);
+                    BatteryUtils.showToast(context, R.string.lbl_turn_on_wifi);
                 } else {
-                    BatteryUtils2.showToast(context, R.string.lbl_turn_off_wifi);
+                    BatteryUtils.showToast(context, R.string.lbl_turn_off_wifi);
                 }
                 wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
                 view.setEnabled(false);
@@ -689,7 +688,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             sb.append(getString(R.string.lbl_seconds).toLowerCase());
         }
 
-        BatteryUtils2.showTextToast(context, sb.toString());
+        BatteryUtils.showTextToast(context, sb.toString());
     }
 
     @Override
@@ -729,7 +728,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 ivSync.setEnabled(true);
                 break;
             case LocationManager.PROVIDERS_CHANGED_ACTION:
-                if (BatteryUtils2.isGpsEnabled(context)) {
+                if (BatteryUtils.isGpsEnabled(context)) {
                     ivGps.setSelected(true);
                     ivGps.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -739,7 +738,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 ivGps.setEnabled(true);
                 break;
             case WifiManager.NETWORK_STATE_CHANGED_ACTION:
-                if (BatteryUtils2.isWifiEnabled(context)) {
+                if (BatteryUtils.isWifiEnabled(context)) {
                     ivWifi.setSelected(true);
                     ivWifi.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -749,7 +748,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 ivWifi.setEnabled(true);
                 break;
             case BluetoothAdapter.ACTION_STATE_CHANGED:
-                if (BatteryUtils2.isBluetoothEnabled(context)) {
+                if (BatteryUtils.isBluetoothEnabled(context)) {
                     ivBluetooth.setSelected(true);
                     ivBluetooth.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 } else {
@@ -761,17 +760,17 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             case AudioManager.RINGER_MODE_CHANGED_ACTION:
                 // Three separate checks re-read the ringer mode each time. A mode matching none of
                 // them leaves the icon as it was but still enables the view.
-                if (BatteryUtils2.getRingerMode(context) == AudioManager.RINGER_MODE_SILENT) {
+                if (BatteryUtils.getRingerMode(context) == AudioManager.RINGER_MODE_SILENT) {
                     ivSound.setSelected(false);
                     ivSound.setImageResource(R.drawable.toggle_silence);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.unSelected), PorterDuff.Mode.MULTIPLY);
                 }
-                if (BatteryUtils2.getRingerMode(context) == AudioManager.RINGER_MODE_VIBRATE) {
+                if (BatteryUtils.getRingerMode(context) == AudioManager.RINGER_MODE_VIBRATE) {
                     ivSound.setSelected(true);
                     ivSound.setImageResource(R.drawable.toggle_vibration);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 }
-                if (BatteryUtils2.getRingerMode(context) == AudioManager.RINGER_MODE_NORMAL) {
+                if (BatteryUtils.getRingerMode(context) == AudioManager.RINGER_MODE_NORMAL) {
                     ivSound.setSelected(true);
                     ivSound.setImageResource(R.drawable.toggle_sound);
                     ivSound.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -783,7 +782,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
     @Override
     public void onPlugStateChanged() {
-        if (BatteryUtils2.isMobileDataEnabled(context)) {
+        if (BatteryUtils.isMobileDataEnabled(context)) {
             ivMobile.setSelected(true);
             ivMobile.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
         } else {
@@ -796,7 +795,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     public void updateDelayText() {
         // Shown in seconds under one minute, otherwise in whole minutes, truncated. E.g. 300000 ms
         // gives "5m" and 90000 ms gives "1m".
-        int delayTime = BatteryUtils2.getScreenTimeout(context) / 1000;
+        int delayTime = BatteryUtils.getScreenTimeout(context) / 1000;
         ivDelay.setSelected(true);
         if (delayTime < 60) {
             ivDelay.setText(String.format("%ds", delayTime));
@@ -808,11 +807,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     @Override
     public void onBatteryLevelChanged() {
         ivBright.setSelected(true);
-        if (BatteryUtils2.isAutoBrightness(context)) {
+        if (BatteryUtils.isAutoBrightness(context)) {
             ivBright.setImageResource(R.drawable.toggle_brightness_auto);
-        } else if (BatteryUtils2.getBrightness(context) > 70) {
+        } else if (BatteryUtils.getBrightness(context) > 70) {
             ivBright.setImageResource(R.drawable.toggle_brightness_max);
-        } else if (BatteryUtils2.getBrightness(context) > 40) {
+        } else if (BatteryUtils.getBrightness(context) > 40) {
             ivBright.setImageResource(R.drawable.toggle_brightness_half);
         } else {
             ivBright.setImageResource(R.drawable.toggle_brightness_dark);

@@ -16,7 +16,7 @@ import com.obralix.fast.charger.events.EventType;
 import com.obralix.fast.charger.events.MessageEvent;
 import com.obralix.fast.charger.data.models.BatteryInfo;
 import com.obralix.fast.charger.ui.base.BasePresenter;
-import com.obralix.fast.charger.utils.BatteryUtils2;
+import com.obralix.fast.charger.utils.BatteryUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,8 +48,8 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
    */
   OptimizePresenter(Context context) {
     super(context);
-    batteryLevel = BatteryUtils2.getBatteryLevel(context);
-    isCharging = BatteryUtils2.isCharging(context);
+    batteryLevel = BatteryUtils.getBatteryLevel(context);
+    isCharging = BatteryUtils.isCharging(context);
     batteryTimer = new Timer();
     elapsedTimer = new Timer();
   }
@@ -144,8 +144,8 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
     batteryTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        int newBatteryLevel = BatteryUtils2.getBatteryLevel(context);
-        boolean newChargingState = BatteryUtils2.isCharging(context);
+        int newBatteryLevel = BatteryUtils.getBatteryLevel(context);
+        boolean newChargingState = BatteryUtils.isCharging(context);
         // The cache is only updated while a view is attached.
         if (newBatteryLevel != batteryLevel && isViewAttached()) {
           batteryLevel = newBatteryLevel;

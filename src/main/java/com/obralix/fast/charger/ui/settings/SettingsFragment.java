@@ -37,7 +37,7 @@ import com.obralix.fast.charger.services.BatteryStateService;
 import com.obralix.fast.charger.ui.base.BaseFragment;
 import com.obralix.fast.charger.ui.base.BasePresenter;
 import com.obralix.fast.charger.utils.AppSettings;
-import com.obralix.fast.charger.utils.BatteryUtils2;
+import com.obralix.fast.charger.utils.BatteryUtils;
 import com.obralix.fast.charger.utils.MyNotificationManager;
 import com.obralix.fast.charger.utils.links.ExternalLinks;
 import com.obralix.fastcharger.pro.R;
@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         tvLevelWarning.setText(AppSettings.getLevelWarning(context) > 0 ? String.format("%d%%", AppSettings.getLevelWarning(context)) : getString(R.string.txt_off));
         // The stored value is scaled by 10 before formatting, the same scaling used when the unit
         // changes.
-        tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
+        tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
         // The stored unit is an index into temp_units and must be within its bounds.
         tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTemperatureUnit(context)]);
 
@@ -290,7 +290,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                             tvTemperatureUnit.setText(StringUtils.getStringArray(R.array.temp_units)[which]);
                             // Refreshes the warning text in the new unit; the stored value itself
                             // stays in Celsius.
-                            tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils2.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
+                            tvTemperatureWarning.setText(AppSettings.getTemperatureWarning(context) > 0 ? BatteryUtils.formatTemperature(AppSettings.getTemperatureWarning(context) * 10) : getString(R.string.txt_off));
                             MyNotificationManager.resetNotification(context, 2);
                             // The flag is ORed into the stored mask so other bits survive.
                             // Temperature uses 2 and level uses 4, the same number given to
@@ -322,12 +322,12 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
                                     // The stored threshold is always Celsius. The wheel shows
                                     // Fahrenheit when the unit index is 1, so the picked value is
                                     // converted back before saving.
-                                    AppSettings.setTemperatureWarning(context, AppSettings.getTemperatureUnit(context) == 1 ? BatteryUtils2.fahrenheitToCelsius(num) : num);
+                                    AppSettings.setTemperatureWarning(context, AppSettings.getTemperatureUnit(context) == 1 ? BatteryUtils.fahrenheitToCelsius(num) : num);
                                     tvTemperatureWarning.setText(String.valueOf(num) + StringUtils.getStringArray(R.array.temp_units)[AppSettings.getTemperatureUnit(context)]);
                                 } else {
                                     // Off keeps the threshold as a negative Celsius value, so
                                     // turning it back on starts from the same number.
-                                    AppSettings.setTemperatureWarning(context, AppSettings.getTemperatureUnit(context) == 1 ? -BatteryUtils2.fahrenheitToCelsius(num) : -num);
+                                    AppSettings.setTemperatureWarning(context, AppSettings.getTemperatureUnit(context) == 1 ? -BatteryUtils.fahrenheitToCelsius(num) : -num);
                                     tvTemperatureWarning.setText(R.string.txt_off);
                                 }
                                 context.sendBroadcast(new Intent("com.obralix.fastcharger.pro.ACTION_BATTERY_NEED_UPDATE"));
@@ -388,9 +388,9 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
         // If no entry matches, the first entry stays selected.
         if (value.equals(StringUtils.getStringArray(R.array.temp_units)[1])) {
             int indexSelected = 0, indexTmp = 0;
-            for (int i = BatteryUtils2.celsiusToFahrenheit(1.0f); i <= BatteryUtils2.celsiusToFahrenheit(100); i++) {
+            for (int i = BatteryUtils.celsiusToFahrenheit(1.0f); i <= BatteryUtils.celsiusToFahrenheit(100); i++) {
                 array.add(String.format("%d", i));
-                if (i == BatteryUtils2.celsiusToFahrenheit(currentValue)) {
+                if (i == BatteryUtils.celsiusToFahrenheit(currentValue)) {
                     indexSelected = indexTmp;
                 }
                 indexTmp++;

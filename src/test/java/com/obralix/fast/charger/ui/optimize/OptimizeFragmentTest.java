@@ -26,7 +26,7 @@ import com.obralix.fast.charger.ui.Screens;
 import com.obralix.fast.charger.ui.home.HomeFragment;
 import com.obralix.fast.charger.ui.main.MainActivity;
 import com.obralix.fast.charger.utils.AppSettings;
-import com.obralix.fast.charger.utils.BatteryUtils2;
+import com.obralix.fast.charger.utils.BatteryUtils;
 import com.obralix.fastcharger.pro.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,7 +69,7 @@ public class OptimizeFragmentTest extends Screens {
         wifi.setWifiEnabled(true);
         bluetooth.enable();
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        BatteryUtils2.setBrightness(app, 100);
+        BatteryUtils.setBrightness(app, 100);
         RunningAppProcessInfo other = new RunningAppProcessInfo("com.example.other", 2, new String[]{"com.example.other"});
         other.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(other));
@@ -98,7 +98,7 @@ public class OptimizeFragmentTest extends Screens {
         assertEquals(Arrays.asList(false, true, true, true, true), messages.onMain);
         assertFalse(wifi.isWifiEnabled() || bluetooth.isEnabled());
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
-        assertEquals(25, BatteryUtils2.getBrightness(app));
+        assertEquals(25, BatteryUtils.getBrightness(app));
 
         tap(run, R.id.iv_btn_back);
         assertTrue(top(activity) instanceof HomeFragment);
@@ -145,8 +145,8 @@ public class OptimizeFragmentTest extends Screens {
 
     @Test
     public void brightnessSoundAndTimeoutCycle() {
-        BatteryUtils2.setAutoBrightness(app, true);
-        BatteryUtils2.setScreenTimeout(app, 15000);
+        BatteryUtils.setAutoBrightness(app, true);
+        BatteryUtils.setScreenTimeout(app, 15000);
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(RINGER_MODE_NORMAL);
         shadowOf(app.getSystemService(NotificationManager.class))
@@ -158,12 +158,12 @@ public class OptimizeFragmentTest extends Screens {
         int[] icons = {R.drawable.toggle_brightness_max, R.drawable.toggle_brightness_half, R.drawable.toggle_brightness_dark};
         for (int i = 0; i < percents.length; i++) {
             click(screen, R.id.iv_bright);
-            assertFalse(BatteryUtils2.isAutoBrightness(app));
-            assertEquals(percents[i], BatteryUtils2.getBrightness(app));
+            assertFalse(BatteryUtils.isAutoBrightness(app));
+            assertEquals(percents[i], BatteryUtils.getBrightness(app));
             assertTrue(shows(bright.getDrawable(), icons[i]));
         }
         click(screen, R.id.iv_bright);
-        assertTrue(BatteryUtils2.isAutoBrightness(app));
+        assertTrue(BatteryUtils.isAutoBrightness(app));
         assertTrue(shows(bright.getDrawable(), R.drawable.toggle_brightness_auto));
 
         for (int mode : new int[]{RINGER_MODE_SILENT, RINGER_MODE_VIBRATE, RINGER_MODE_NORMAL}) {
@@ -175,12 +175,12 @@ public class OptimizeFragmentTest extends Screens {
         String[] labels = {"30s", "1m", "2m", "5m", "10m", "30m", "15s"};
         for (int i = 0; i < seconds.length; i++) {
             click(screen, R.id.iv_delay);
-            assertEquals(seconds[i] * 1000, BatteryUtils2.getScreenTimeout(app));
+            assertEquals(seconds[i] * 1000, BatteryUtils.getScreenTimeout(app));
             assertEquals(labels[i], text(screen, R.id.iv_delay));
         }
-        BatteryUtils2.setScreenTimeout(app, 45000);
+        BatteryUtils.setScreenTimeout(app, 45000);
         click(screen, R.id.iv_delay);
-        assertEquals(15000, BatteryUtils2.getScreenTimeout(app));
+        assertEquals(15000, BatteryUtils.getScreenTimeout(app));
         MainActivity activity = (MainActivity) screen.requireActivity();
         tap(screen, R.id.iv_close);
         assertTrue(top(activity) instanceof HomeFragment);
