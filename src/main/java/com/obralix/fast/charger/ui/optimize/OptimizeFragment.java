@@ -1,6 +1,7 @@
 package com.obralix.fast.charger.ui.optimize;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
@@ -197,7 +198,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
             AppSettings.markOptimizeStarted(context);
             AppSettings.setLastOptimizeTime(context, System.currentTimeMillis());
             tvTitleState.setColors(Color.LTGRAY, Color.WHITE, Color.GREEN);
-            scanAnimator = AnimatorBuilder.animate(ivScanAlert).alpha(0.3f, 1.0f).repeatMode(2).repeatCount(-1).duration(1000L).start();
+            scanAnimator = AnimatorBuilder.animate(ivScanAlert).alpha(0.3f, 1.0f).repeatMode(ValueAnimator.REVERSE).repeatCount(ValueAnimator.INFINITE).duration(1000L).start();
             ivScan.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -441,7 +442,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
     @OnClick({R.id.iv_bright,
             R.id.iv_sound,
             R.id.iv_bluetooth,
-            2131296396,
+            R.id.fragment_container,
             R.id.iv_delay,
             R.id.iv_sync,
             R.id.iv_mobile,
@@ -488,7 +489,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                 // From API 28 the data usage screen is opened through its public
                                 // action. Older versions target the settings activity by class
                                 // name.
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     intent = new Intent(android.provider.Settings.ACTION_DATA_USAGE_SETTINGS);
                                     startActivityForResult(intent, requestCodeMobile);
                                 } else {

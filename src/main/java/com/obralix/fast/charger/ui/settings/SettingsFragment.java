@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -174,8 +175,7 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     }
 
     private void updateLayoutDirection() {
-        // 1 is the RTL value returned by getLayoutDirectionFromLocale.
-        boolean locale_is_rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        boolean locale_is_rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
         // Checkboxes and radio buttons are forced to LTR only when the default locale is RTL and
         // its language equals the system's. In every other case they are forced to RTL.
         if (locale_is_rtl && Locale.getDefault().getLanguage()
