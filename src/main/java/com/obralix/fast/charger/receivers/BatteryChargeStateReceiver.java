@@ -281,7 +281,7 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
         } else {
             // When all of these hold and flag 1 is armed, the flag is cleared before notification
             // 1 is shown, so it shows once per arming.
-            if ((AppSettings.getNotificationFlags(context) & (1)) != 0) {
+            if ((AppSettings.getNotificationFlags(context) & 1) != 0) {
                 AppSettings.setNotificationFlags(context,
                         (AppSettings.getNotificationFlags(context) & (~1)));
 

@@ -193,9 +193,8 @@ public class HomeFragment extends BaseFragment<HomePresenterContract> implements
         csbBatteryLevel.setCurrentValues(batteryInfo.level);
         // Divides by 1000, e.g. 4200 becomes 4.2.
         pbVoltage.setCurrentValues(batteryInfo.voltage / 1000f);
-        // Charge percentage applied to the full capacity, e.g. level 50 of 4000 gives 2000. The
-        // double cast keeps 50 * 4000 / 100 from being truncated by integer division.
-        pbCapacity.setCurrentValues(Math.round((double) batteryInfo.level * BatteryUtils.getBatteryCapacity(context) / 100.0));
+        // Charge percentage applied to the full capacity, e.g. level 50 of 4000 gives 2000.
+        pbCapacity.setCurrentValues(Math.round(batteryInfo.level * BatteryUtils.getBatteryCapacity(context) / 100.0));
 
         // A full battery still counts as charging, so the pulse and bubbles keep running at 100%.
         boolean isCharging = batteryInfo.status == BatteryManager.BATTERY_STATUS_CHARGING

@@ -461,7 +461,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 if (PhoneUtils.isSimCardReady()) {
                     try {
                         Intent intent;
-                        String manufacturer = android.os.Build.MANUFACTURER;
+                        String manufacturer = Build.MANUFACTURER;
                         // Any maker not listed is mapped to "default". Matching is exact and
                         // case-sensitive against Build.MANUFACTURER.
                         switch (manufacturer) {
@@ -477,11 +477,11 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
 
                         switch (manufacturer) {
                             case "LENOVO":
-                                intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                                intent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivityForResult(intent, requestCodeMobile);
                                 break;
                             case "HTC":
-                                intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                                intent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivityForResult(intent, requestCodeMobile);
                                 break;
                             case "samsung":
@@ -490,10 +490,10 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                 // action. Older versions target the settings activity by class
                                 // name.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                    intent = new Intent(android.provider.Settings.ACTION_DATA_USAGE_SETTINGS);
+                                    intent = new Intent(Settings.ACTION_DATA_USAGE_SETTINGS);
                                     startActivityForResult(intent, requestCodeMobile);
                                 } else {
-                                    intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+                                    intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                                     intent.setClassName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivityForResult(intent, requestCodeMobile);
@@ -504,14 +504,14 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                 startActivityForResult(intent, requestCodeMobile);
                                 break;
                             default:
-                                intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                                intent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivityForResult(intent, requestCodeMobile);
                                 break;
                         }
                     } catch (Exception e) {
                         // Any failure opening a maker-specific screen falls back to the general
                         // settings screen.
-                        Intent newIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+                        Intent newIntent = new Intent(Settings.ACTION_SETTINGS);
                         startActivityForResult(newIntent, requestCodeMobile);
                     }
                     // Open mobile network setting

@@ -112,7 +112,7 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
       DebugLog.log("Action: " + intent.getAction()); // For debug
       if (isViewAttached()) {
         // Skip transitional Bluetooth states
-        if(intent.getAction().equals(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)){
+        if(intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
           // A missing state extra defaults to ERROR. That is not a transitional state, so the
           // broadcast is handled.
           final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,BluetoothAdapter.ERROR);
@@ -123,10 +123,10 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
         }
         // Skip transitional Wi-Fi connection states
         if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-          final android.net.NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+          final NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
           // A missing NetworkInfo is treated as a settled state and handled.
-          if (info != null && (android.net.NetworkInfo.State.DISCONNECTING.equals(info.getState()) ||
-                  android.net.NetworkInfo.State.CONNECTING.equals(info.getState()))) {
+          if (info != null && (NetworkInfo.State.DISCONNECTING.equals(info.getState()) ||
+                  NetworkInfo.State.CONNECTING.equals(info.getState()))) {
             return;
           }
         }
@@ -177,12 +177,12 @@ public class OptimizePresenter<V extends OptimizeView> extends BasePresenter<V> 
       @Override
       public void run() {
         handler.post(() -> {
-        if(isViewAttached()){
-          elapsedSeconds++;
-          getMvpView().updateElapsedTime(elapsedSeconds);
-      }
+          if(isViewAttached()){
+            elapsedSeconds++;
+            getMvpView().updateElapsedTime(elapsedSeconds);
+          }
         });
-        }
+      }
     },1000,1000);
   }
   /**

@@ -367,16 +367,16 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     @SuppressLint("DefaultLocale")
     private void showWheelDialog(String value, boolean isCheck, float currentValue, MaterialDialog.SingleButtonCallback positiveCallback) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_wheel, null, false);
-        Switch sw_OnOff = (Switch) contentView.findViewById(R.id.sw_OnOff);
+        Switch sw_OnOff = contentView.findViewById(R.id.sw_OnOff);
         View fake_view = contentView.findViewById(R.id.fake_view);
 
-        TextView tvMessage = (TextView) contentView.findViewById(R.id.tv_message);
+        TextView tvMessage = contentView.findViewById(R.id.tv_message);
         tvMessage.setText(String.format("%s (%s)", getString(R.string.txt_select_value), value));
         // A click listener makes the cover consume taps, so the wheel beneath it can't be turned
         // while the warning is off.
         fake_view.setOnClickListener(v -> SettingsFragment.onFakeViewClick(v));
 
-        final Wheel3DView wheel_value = (Wheel3DView) contentView.findViewById(R.id.wheel_value);
+        final Wheel3DView wheel_value = contentView.findViewById(R.id.wheel_value);
         sw_OnOff.setOnCheckedChangeListener((buttonView, isChecked) -> {
             setViewHidden(fake_view, buttonView, isChecked);
         });
@@ -420,7 +420,6 @@ public class SettingsFragment extends BaseFragment<SettingsPresenter> implements
     }
 
     private static void onFakeViewClick(View view) {
-        return;
     }
 
     @Override
