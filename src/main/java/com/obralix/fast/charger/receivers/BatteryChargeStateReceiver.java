@@ -226,13 +226,13 @@ public class BatteryChargeStateReceiver extends BroadcastReceiver {
     }
 
     private static void launchMainActivity(Context context) {
-        Intent intentFloat = new Intent(context, MainActivity.class);
-        intentFloat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        Intent intentMain = new Intent(context, MainActivity.class);
+        intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentFloat.setAction(Intent.ACTION_POWER_CONNECTED);
+        intentMain.setAction(Intent.ACTION_POWER_CONNECTED);
 
-        context.startActivity(intentFloat);
+        context.startActivity(intentMain);
     }
 
     public static void playSound(Context context, int value) {

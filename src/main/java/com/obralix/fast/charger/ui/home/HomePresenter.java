@@ -36,8 +36,8 @@ public class HomePresenter<V extends HomeView> extends BasePresenter<V> implemen
     };
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
-    HomePresenter(Context ct) {
-        super(ct);
+    HomePresenter(Context context) {
+        super(context);
     }
 
     @Override

@@ -323,11 +323,10 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                                             // message is posted even when paused.
                                             if (isResumed)
                                                 activityManager.killBackgroundProcesses(pkg);
-                                            String mgs = String.format("%s\n%s", context.getString(R.string.txt_killing_process), pkg);
-                                            MessageEvent event = new MessageEvent(EventType.SEND_MESSAGE, mgs);
-                                            EventBus.getDefault().post(event);
-                                        } catch (Exception ignored) {
-                                            DebugLog.logError(ignored);
+                                            String message = String.format("%s\n%s", context.getString(R.string.txt_killing_process), pkg);
+                                            EventBus.getDefault().post(new MessageEvent(EventType.SEND_MESSAGE, message));
+                                        } catch (Exception e) {
+                                            DebugLog.logError(e);
                                         }
                                     }
                                 }
@@ -453,7 +452,6 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
         // Most toggles disable their view after a change. onActionReceived enables it again when
         // the matching system broadcast arrives, so a second click cannot land before the first
         // change takes effect.
-        BluetoothAdapter bluetoothAdapter;
         switch (view.getId()) {
             case R.id.iv_mobile:
                 // Mobile data is not switched here. A settings screen is opened instead, and the
@@ -530,7 +528,7 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 }
                 break;
             case R.id.iv_bluetooth:
-                bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // A null adapter means the device has no Bluetooth. Nothing happens, and the view
                 // stays enabled.
                 if (bluetoothAdapter != null) {
@@ -568,43 +566,43 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
                 break;
             case R.id.iv_delay:
                 // The timeout is in milliseconds and cycles 15 s → 30 s → 1 → 2 → 5 → 10 → 30 min
-                // → 15 s. Any value outside the cycle resets to 15 s. i is set to the new value in
-                // seconds for updateTimeoutText.
-                int i = BatteryUtils.getScreenTimeout(context);
-                switch (i) {
+                // → 15 s. Any value outside the cycle resets to 15 s. timeout is set to the new value
+                // in seconds for updateTimeoutText.
+                int timeout = BatteryUtils.getScreenTimeout(context);
+                switch (timeout) {
                     case 15 * 1000:
                         BatteryUtils.setScreenTimeout(context, 30 * 1000);
-                        i = 30;
+                        timeout = 30;
                         break;
                     case 30 * 1000:
                         BatteryUtils.setScreenTimeout(context, 60 * 1000);
-                        i = 60;
+                        timeout = 60;
                         break;
                     case 60 * 1000:
                         BatteryUtils.setScreenTimeout(context, 120 * 1000);
-                        i = 120;
+                        timeout = 120;
                         break;
                     case 120 * 1000:
                         BatteryUtils.setScreenTimeout(context, 300 * 1000);
-                        i = 300;
+                        timeout = 300;
                         break;
                     case 300 * 1000:
                         BatteryUtils.setScreenTimeout(context, 600 * 1000);
-                        i = 600;
+                        timeout = 600;
                         break;
                     case 600 * 1000:
                         BatteryUtils.setScreenTimeout(context, 1800 * 1000);
-                        i = 1800;
+                        timeout = 1800;
                         break;
                     case 1800 * 1000:
                         BatteryUtils.setScreenTimeout(context, 15 * 1000);
-                        i = 15;
+                        timeout = 15;
                         break;
                     default:
-                        i = 15;
+                        timeout = 15;
                         BatteryUtils.setScreenTimeout(context, 15 * 1000);
                 }
-                updateTimeoutText(i);
+                updateTimeoutText(timeout);
                 refreshAll();
                 break;
             case R.id.iv_sound:
@@ -673,19 +671,19 @@ public class OptimizeFragment extends BaseFragment<OptimizePresenter> implements
      * Takes seconds. Values of 60 or more are shown as whole minutes, e.g. 120 gives "2 minutes"
      * and 90 gives "1 minute". Smaller values are shown as seconds.
      */
-    private void updateTimeoutText(int id) {
+    private void updateTimeoutText(int seconds) {
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.lbl_screen_timeout)).append(" ");
-        if (id >= 60) {
-            int timeout = id / 60;
-            sb.append(timeout).append(" ");
-            if (timeout > 1) {
+        if (seconds >= 60) {
+            int minutes = seconds / 60;
+            sb.append(minutes).append(" ");
+            if (minutes > 1) {
                 sb.append(getString(R.string.lbl_minutes).toLowerCase());
             } else {
                 sb.append(getString(R.string.lbl_minute).toLowerCase());
             }
         } else {
-            sb.append(id).append(" ");
+            sb.append(seconds).append(" ");
             sb.append(getString(R.string.lbl_seconds).toLowerCase());
         }
 

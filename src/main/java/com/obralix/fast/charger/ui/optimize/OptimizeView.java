@@ -15,7 +15,8 @@ public interface OptimizeView extends BaseView {
   void onActionReceived(String action);
 
   /**
-   * i is the number of whole seconds counted since startElapsedTimer. The first call passes 1.
+   * seconds is the number of whole seconds counted since startElapsedTimer. The first call
+   * passes 1.
    */
-  void updateElapsedTime(int i);
+  void updateElapsedTime(int seconds);
 }
